@@ -137,6 +137,7 @@ public final class R {
         public static final int hello_world = 0x7f060001;
         public static final int menu_settings = 0x7f060002;
         public static final int title_activity_main = 0x7f060003;
+        public static final int playlist_url = 0x7f060004;
     }
 
     public static final class style {
