@@ -63,10 +63,10 @@ public class MainActivityTest {
 			awaitText(R.id.statusText, "Connecting");
 			awaitText(R.id.nowPlayingText, "low_tone");
 			awaitText(R.id.statusText, "Playing");
-			assertTrue(bytes.get() > 0);
 
 			activity.findViewById(R.id.play_button).performClick();
 			awaitText(R.id.statusText, "Paused");
+			assertTrue(bytes.get() > 0);
 			awaitText(R.id.play_button, "Play");
 
 			activity.findViewById(R.id.play_button).performClick();

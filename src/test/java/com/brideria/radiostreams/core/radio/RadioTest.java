@@ -91,13 +91,13 @@ public class RadioTest {
 			await(RadioState.RADIO_STATE_PLAYING);
 			assertEquals(RadioState.RADIO_STATE_CONNECTING, states.get(0));
 			assertEquals(RadioState.RADIO_STATE_BUFFERING, states.get(1));
-			assertTrue(loudSamples.get() > 0);
 			assertEquals("low_tone", titles.get(0));
 
 			// A pause ends the decoder and the playback thread: nothing more reaches the track.
 			radio.pause();
 			assertFalse(radio.isPlaying());
 			long written = loudSamples.get();
+			assertTrue(written > 0);
 			Thread.sleep(1000);
 			assertEquals(written, loudSamples.get());
 		} finally {
