@@ -93,7 +93,7 @@ public class Station {
 		OutputStream out = exchange.getResponseBody();
 
 		long start = System.currentTimeMillis();
-		long sentBits = 0;
+		long sentMicros = 0;
 		int untilMetadata = META_INT;
 
 		for(int next = 0; ; next = (next + 1) % files.length) {
@@ -107,7 +107,7 @@ public class Station {
 				out.write(audio, offset, length);
 				offset += length;
 				untilMetadata -= length;
-				sentBits += length * 8;
+				sentMicros += length * 8000L / kbps;
 
 				if(untilMetadata == 0)
 				{
@@ -121,7 +121,7 @@ public class Station {
 				out.flush();
 
 				// Keeps to the bit rate, as a live station sends no faster than it plays.
-				long due = start + sentBits / kbps;
+				long due = start + sentMicros / 1000;
 				Thread.sleep(Math.max(0, due - System.currentTimeMillis()));
 			}
 		}
