@@ -252,8 +252,9 @@ public class Radio implements Runnable {
 		// reset both counters together so the difference starts at zero.
 		bufferedBytes = (int)(AudioPacket.getTotalBytes()- playerState.totalBytes);
 		
-		// For 44100 Hz with 2 channels the divisor is 88200, so 264600 buffered bytes give 3.0.
-		bufferedSeconds = ((float)bufferedBytes) / ((float)(playerState.streamInfo.sampleRate * playerState.streamInfo.channelsPerFrame));
+		// Two bytes per 16-bit sample: for 44100 Hz with 2 channels the divisor is 176400, so 529200
+		// buffered bytes give 3.0.
+		bufferedSeconds = ((float)bufferedBytes) / ((float)(playerState.streamInfo.sampleRate * playerState.streamInfo.channelsPerFrame * 2));
 		
 		if(playerState.buffering)
 		{
@@ -359,8 +360,6 @@ public class Radio implements Runnable {
 	        		AudioFormat.ENCODING_PCM_16BIT);
         		
 		AudioPacket.resetTotalBytes();
-	        
-	    playerState.bufferSize = 512;
 	        
 		playerState.totalBytes = 0;
 		playerState.playing = true;

@@ -74,9 +74,11 @@ public class RadioTest {
 	@Test
 	public void playsTheStationAndShowsItsTitle() throws Exception {
 		final AtomicLong loudSamples = new AtomicLong();
+		final AtomicLong trackBytes = new AtomicLong();
 		ShadowAudioTrack.OnAudioDataWrittenListener track = new ShadowAudioTrack.OnAudioDataWrittenListener() {
 			@Override
 			public void onAudioDataWritten(AudioTrack audioTrack, byte[] audioData, AudioFormat format) {
+				trackBytes.set(audioTrack.getBufferSizeInFrames() * format.getFrameSizeInBytes());
 				for(int i = 0; i + 1 < audioData.length; i += 2) {
 					if(Math.abs((short) ((audioData[i] & 0xff) | (audioData[i + 1] << 8))) > 1000)
 					{
@@ -92,6 +94,8 @@ public class RadioTest {
 			assertEquals(RadioState.RADIO_STATE_CONNECTING, states.get(0));
 			assertEquals(RadioState.RADIO_STATE_BUFFERING, states.get(1));
 			assertEquals("low_tone", titles.get(0));
+			// The track's buffer is the smallest that the device takes for the stream.
+			assertEquals(AudioTrack.getMinBufferSize(22050, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT), trackBytes.get());
 
 			// A pause ends the decoder and the playback thread: nothing more reaches the track.
 			radio.pause();
@@ -135,15 +139,16 @@ public class RadioTest {
 		radio.playerState.streamInfo.channelsPerFrame = 1;
 		AudioPacket.resetTotalBytes();
 
-		radio.handleAudioData(new byte[3999], 3999);
+		// Two bytes a sample: 4 seconds are 8000 bytes.
+		radio.handleAudioData(new byte[7999], 7999);
 		assertTrue(radio.bufferingNeeded());
 		radio.handleAudioData(new byte[1], 1);
 		assertFalse(radio.bufferingNeeded());
 
 		// Playing goes on down to 1/40 of a second.
-		radio.playerState.totalBytes = 3975;
+		radio.playerState.totalBytes = 7950;
 		assertFalse(radio.bufferingNeeded());
-		radio.playerState.totalBytes = 3976;
+		radio.playerState.totalBytes = 7951;
 		assertTrue(radio.bufferingNeeded());
 	}
 
