@@ -94,14 +94,14 @@ public class RadioTest {
 			assertEquals(RadioState.RADIO_STATE_CONNECTING, states.get(0));
 			assertEquals(RadioState.RADIO_STATE_BUFFERING, states.get(1));
 			assertEquals("low_tone", titles.get(0));
-			// The track's buffer is the smallest that the device takes for the stream.
-			assertEquals(AudioTrack.getMinBufferSize(22050, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT), trackBytes.get());
 
 			// A pause ends the decoder and the playback thread: nothing more reaches the track.
 			radio.pause();
 			assertFalse(radio.isPlaying());
 			long written = loudSamples.get();
 			assertTrue(written > 0);
+			// The track's buffer is the smallest that the device takes for the stream.
+			assertEquals(AudioTrack.getMinBufferSize(22050, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT), trackBytes.get());
 			Thread.sleep(1000);
 			assertEquals(written, loudSamples.get());
 		} finally {
