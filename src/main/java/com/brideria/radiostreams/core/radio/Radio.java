@@ -254,14 +254,14 @@ public class Radio implements Runnable {
 		
 		// Two bytes per 16-bit sample: for 44100 Hz with 2 channels the divisor is 176400, so 529200
 		// buffered bytes give 3.0.
-		bufferedSeconds = ((float)bufferedBytes) / ((float)(playerState.streamInfo.sampleRate * playerState.streamInfo.channelsPerFrame * 2));
+		bufferedSeconds = ((float)bufferedBytes) / (playerState.streamInfo.sampleRate * playerState.streamInfo.channelsPerFrame * 2);
 		
 		if(playerState.buffering)
 		{
 			// Float.compare not returning -1 means at least bufferInSeconds. Buffering ends only
 			// at that level but restarts below 0.025, so the gap keeps it from toggling on every
 			// packet.
-			if(Float.compare(bufferedSeconds, (float)bufferInSeconds) != -1)
+			if(Float.compare(bufferedSeconds, bufferInSeconds) != -1)
 			{
 				playerState.buffering = false;
 			}
